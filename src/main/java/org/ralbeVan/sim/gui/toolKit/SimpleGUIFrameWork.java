@@ -84,7 +84,7 @@ public abstract class SimpleGUIFrameWork {
 
 		case STATUS_OPENED:
 			// Close current doc.
-			this.discardProc(this.getFileName());
+			this.discardProcSub();
 			break;
 
 		default:

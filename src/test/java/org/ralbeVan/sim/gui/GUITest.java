@@ -153,6 +153,9 @@ public class GUITest {
 	public void openShowsTheModelAndThePopupExpandsAndCollapses() throws Exception {
 		edt(new Task() {
 			public void run() throws Exception {
+				assertFalse(gui.open("examples/none.xml"));
+				assertEquals(1, gui.messages.size());
+				assertFalse(gui.isOpened());
 				assertTrue(gui.open("examples/hh.xml"));
 				gui.frame.validate();
 			}

@@ -30,12 +30,14 @@ public class Simulator {
 	public static XYSeriesCollection run(Composite root) throws Exception {
 		List components = new ArrayList();
 		collect(root, components);
+		List nodes = new ArrayList();
 		List reactors = new ArrayList();
 		List variables = new ArrayList();
 		for (int i = 0; i < components.size(); i++) {
 			Object c = components.get(i);
 			if (c instanceof Node) {
 				Node node = (Node) c;
+				nodes.add(node);
 				node.value = node.getValueString() == null || node.getValueString().equals("") ? 0.0 : valueOf(node);
 				node.dydt = 0.0;
 			}
@@ -74,14 +76,12 @@ public class Simulator {
 					current = (Reactor) reactors.get(i);
 					current.calculate(t);
 				}
-				for (int i = 0; i < components.size(); i++) {
-					Object c = components.get(i);
-					if (c instanceof Variable) {
-						((Variable) c).value += timeStep * ((Variable) c).dydt;
+				for (int i = 0; i < nodes.size(); i++) {
+					Node node = (Node) nodes.get(i);
+					if (node instanceof Variable) {
+						node.value += timeStep * node.dydt;
 					}
-					if (c instanceof Node) {
-						((Node) c).dydt = 0.0;
-					}
+					node.dydt = 0.0;
 				}
 				if ((step + 1) % stride == 0 || step + 1 == steps) {
 					record(result, variables, (step + 1) * timeStep);

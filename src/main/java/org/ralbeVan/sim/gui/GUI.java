@@ -422,10 +422,10 @@ public class GUI extends SimpleGUIFrameWork implements ValueChangeObserver {
 			if (pageIndex > 0) {
 				return NO_SUCH_PAGE;
 			}
-			Rectangle area = rectPrintableArea;
-			if (area == null) {
-				area = new Rectangle((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY(),
-						(int) pageFormat.getImageableWidth(), (int) pageFormat.getImageableHeight());
+			Rectangle area = new Rectangle((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY(),
+					(int) pageFormat.getImageableWidth(), (int) pageFormat.getImageableHeight());
+			if (rectPrintableArea != null) {
+				area = area.intersection(rectPrintableArea);
 			}
 			Graphics2D g2 = (Graphics2D) graphics;
 			double scale = Math.min((double) area.width / getWidth(), (double) area.height / getHeight());

@@ -1,6 +1,7 @@
 package org.ralbeVan.sim.gui;
 
 import java.awt.Rectangle;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.print.DocFlavor;
@@ -39,12 +40,12 @@ public class PrintGraph {
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
         // Landscape is requested and also used to filter which services are offered.
         aset.add(OrientationRequested.LANDSCAPE);
-        aset.add(new JobName(jobName, Locale.getDefault()));
 
         // Generate the list of valid print service objects.
         DocFlavor.SERVICE_FORMATTED docFlavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
         // Only services that can print a Printable with these attributes are listed.
         PrintService printServices[] = PrintServiceLookup.lookupPrintServices(docFlavor, aset);
+        aset.add(new JobName(jobName, Locale.getDefault()));
 
         // With no matching service, false is returned without showing a dialog.
         if (printServices.length > 0) {
@@ -83,7 +84,7 @@ public class PrintGraph {
 
                         Rectangle rec = new Rectangle();
 
-                        if ((prservice.getSupportedAttributeValues(OrientationRequested.class, null, aset)).equals(OrientationRequested.LANDSCAPE)) {
+                        if (Arrays.asList((Object[]) prservice.getSupportedAttributeValues(OrientationRequested.class, null, aset)).contains(OrientationRequested.LANDSCAPE)) {
                             /*
                              * is there a clever API that already does the
                              * unit conversion?

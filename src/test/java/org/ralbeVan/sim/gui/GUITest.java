@@ -341,6 +341,15 @@ public class GUITest {
 		assertEquals(Printable.PAGE_EXISTS, panel.print(page.getGraphics(), new PageFormat(), 0));
 		assertEquals(Color.RED.getRGB(), page.getRGB(290, 190));
 		assertEquals(Color.BLACK.getRGB(), page.getRGB(150, 210));
+		// An area that starts outside the imageable area (72, 72 on the default page) is narrowed to it.
+		page = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		panel.rectPrintableArea = new java.awt.Rectangle(18, 18, 300, 300);
+		panel.print(page.getGraphics(), new PageFormat(), 0);
+		assertEquals(Color.RED.getRGB(), page.getRGB(72, 72));
+		for (int i = 0; i < 400; i++) {
+			assertEquals(Color.BLACK.getRGB(), page.getRGB(i, 71));
+			assertEquals(Color.BLACK.getRGB(), page.getRGB(71, i));
+		}
 		assertEquals(Printable.NO_SUCH_PAGE, panel.print(page.getGraphics(), new PageFormat(), 1));
 	}
 

@@ -412,8 +412,8 @@ public class GUI extends SimpleGUIFrameWork implements ValueChangeObserver {
 	}
 
 	/**
-	 * The panel that File > Print prints: what it shows, scaled into rectPrintableArea (set by
-	 * PrintGraph), or into the page's imageable area when that is not set.
+	 * The panel that File > Print prints: what it shows, scaled into the page's imageable area,
+	 * narrowed to rectPrintableArea where PrintGraph set it.
 	 */
 	public static class JPrintablePanel extends JPanel implements Printable {
 		public Rectangle rectPrintableArea = null;

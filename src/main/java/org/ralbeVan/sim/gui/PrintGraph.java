@@ -75,7 +75,7 @@ public class PrintGraph {
                 SimpleDoc printDoc = new SimpleDoc(panel, docFlavor, pdfSet);
 
                 try {
-                    // Only the first supported printable area is used.
+                    // Only the first supported printable area is used, where the service gives one.
                     MediaPrintableArea mpa[] = (MediaPrintableArea[])
                             prservice.getSupportedAttributeValues(MediaPrintableArea.class,
                                     null, aset);
@@ -84,7 +84,10 @@ public class PrintGraph {
 
                         Rectangle rec = new Rectangle();
 
-                        if (Arrays.asList((Object[]) prservice.getSupportedAttributeValues(OrientationRequested.class, null, aset)).contains(OrientationRequested.LANDSCAPE)) {
+                        if (mpa == null || mpa.length == 0) {
+                            // A service that gives no printable area leaves the page's imageable area.
+                            rec = null;
+                        } else if (Arrays.asList((Object[]) prservice.getSupportedAttributeValues(OrientationRequested.class, null, aset)).contains(OrientationRequested.LANDSCAPE)) {
                             /*
                              * is there a clever API that already does the
                              * unit conversion?

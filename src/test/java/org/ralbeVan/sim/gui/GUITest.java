@@ -14,10 +14,20 @@ import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
+import javax.print.Doc;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.standard.OrientationRequested;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -33,6 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.ralbeVan.sim.gui.toolKit.HTMLViewJDialog;
 import org.ralbeVan.sim.gui.toolKit.dndmenu.DnDJButton;
+import org.ralbeVan.sim.gui.toolKit.dndmenu.DnDJList;
 import org.ralbeVan.sim.gui.toolKit.dndmenu.ToolBarMente;
 
 /**
@@ -351,6 +362,64 @@ public class GUITest {
 			assertEquals(Color.BLACK.getRGB(), page.getRGB(71, i));
 		}
 		assertEquals(Printable.NO_SUCH_PAGE, panel.print(page.getGraphics(), new PageFormat(), 1));
+
+		// File > Print on a service that gives no printable area prints in the page's imageable area.
+		final BufferedImage printed = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		PrintServiceLookup.registerService(printer(printed));
+		gui.open("examples/hh.xml");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				gui.printAction.actionPerformed(null);
+			}
+		});
+		for (int i = 0; i < 50 && printed.getRGB(72, 72) == Color.BLACK.getRGB(); i++) {
+			Thread.sleep(100);
+			for (final Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					edt(new Task() {
+						public void run() {
+							((JComboBox) find((java.awt.Container) w, JComboBox.class)).setSelectedItem("test printer");
+							((JDialog) w).getRootPane().getDefaultButton().doClick();
+						}
+					});
+				}
+			}
+		}
+		assertEquals(Color.BLACK.getRGB(), printed.getRGB(71, 71));
+		assertFalse(Color.BLACK.getRGB() == printed.getRGB(72, 72));
+		assertTrue(gui.messages.isEmpty());
+	}
+
+	/** A print service that offers landscape but no printable area, and prints page 0 into the image. */
+	static PrintService printer(final BufferedImage page) {
+		final InvocationHandler job = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+				if (method.getName().equals("print")) {
+					((Printable) ((Doc) args[0]).getPrintData()).print(page.getGraphics(), new PageFormat(), 0);
+				}
+				return null;
+			}
+		};
+		return (PrintService) Proxy.newProxyInstance(GUITest.class.getClassLoader(), new Class[] { PrintService.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						String name = method.getName();
+						if (name.equals("createPrintJob")) {
+							return Proxy.newProxyInstance(GUITest.class.getClassLoader(), new Class[] { DocPrintJob.class }, job);
+						} else if (name.equals("getName") || name.equals("toString")) {
+							return "test printer";
+						} else if (name.equals("getSupportedAttributeValues") && args[0] == OrientationRequested.class) {
+							return new OrientationRequested[] { OrientationRequested.LANDSCAPE };
+						} else if (name.equals("equals")) {
+							return proxy == args[0];
+						} else if (name.equals("hashCode")) {
+							return 0;
+						} else if (method.getReturnType() == boolean.class) {
+							return name.equals("isDocFlavorSupported");
+						}
+						return null;
+					}
+				});
 	}
 
 	@Test
@@ -391,6 +460,8 @@ public class GUITest {
 		assertEquals("[Open, Save, Run]", buttons(gui));
 		edt(new Task() {
 			public void run() throws Exception {
+				// A separator in a menu is no command, in the dialog or in the saved layout.
+				gui.frame.getJMenuBar().getMenu(0).insertSeparator(1);
 				gui.toolBarAction.actionPerformed(null);
 				gui.toolBar.doDropAction(gui.helpAction, new JLabel());
 				gui.toolBar.remove(gui.toolBar.getComponent(3));
@@ -398,12 +469,16 @@ public class GUITest {
 			}
 		});
 		JList categories = null;
+		JList commands = null;
 		for (Window w : Window.getWindows()) {
 			if (w instanceof ToolBarMente && w.isShowing()) {
 				categories = (JList) find((java.awt.Container) w, JList.class);
+				commands = (JList) find((java.awt.Container) w, DnDJList.class);
 			}
 		}
 		assertEquals(4, categories.getModel().getSize());
+		categories.setSelectedIndex(0);
+		assertEquals(gui.saveAction, commands.getModel().getElementAt(1));
 		assertEquals("[Open, Run, Help]", buttons(gui));
 
 		edt(new Task() {
@@ -412,6 +487,23 @@ public class GUITest {
 			}
 		});
 		assertEquals("[Open, Run, Help]", buttons(gui));
+
+		// A saved command that the menus no longer hold gives no button, and drops still work.
+		Properties saved = new Properties();
+		saved.setProperty(GUI.TOOLBAR_FORMAT + "1.class", "File");
+		saved.setProperty(GUI.TOOLBAR_FORMAT + "1.command", "Gone");
+		saved.setProperty(GUI.TOOLBAR_FORMAT + "2.class", "Help");
+		saved.setProperty(GUI.TOOLBAR_FORMAT + "2.command", "Help");
+		FileWriter writer = new FileWriter(new File(folder.getRoot(), GUI.TOOLBAR_FILE));
+		saved.store(writer, null);
+		writer.close();
+		edt(new Task() {
+			public void run() {
+				gui = new AnsweredGUI();
+				gui.toolBar.doDropAction(gui.runAction, new JLabel());
+			}
+		});
+		assertEquals("[Help, Run]", buttons(gui));
 	}
 
 	static String buttons(GUI gui) {

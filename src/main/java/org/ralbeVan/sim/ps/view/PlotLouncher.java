@@ -38,6 +38,7 @@ public  class PlotLouncher implements IParamSpaceObserver{
 			Thread.sleep(40);
 		} catch (InterruptedException e) {
 			log.error(e);
+			Thread.currentThread().interrupt();
 		}
 	}
 

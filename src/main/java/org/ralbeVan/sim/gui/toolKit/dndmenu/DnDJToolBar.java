@@ -225,6 +225,10 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 			String className = jmb.getMenu(i).getText();
 
 			for (int j = 0; j < jmb.getMenu(i).getItemCount(); j++) {
+				// A separator gives no item, and an item made without an Action has none to map.
+				if (jmb.getMenu(i).getItem(j) == null || jmb.getMenu(i).getItem(j).getAction() == null) {
+					continue;
+				}
 				MenuTitleBean menuTitleBean = new MenuTitleBean();
 				Action action = jmb.getMenu(i).getItem(j).getAction();
 
@@ -275,14 +279,15 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 		HashMap map = this.getMenuReverseMap(jf);
 
 		// i walks over the buttons, and j numbers the saved entries from 1 in the same order.
-		// Buttons with no menu entry are skipped but still use up a number, which leaves a gap.
-		for (int i = 1, j = 1; i < this.getComponentCount(); i = i + 2, j = j + 1) {
+		// Buttons with no menu entry are skipped and use up no number, so the numbers leave no gap.
+		for (int i = 1, j = 1; i < this.getComponentCount(); i = i + 2) {
 			DnDJButton bt = (DnDJButton) this.getComponent(i);
 			MenuTitleBean mtb = (MenuTitleBean) map.get(bt.getAction());
 
 			if (mtb != null) {
 				prop.setProperty(fmt + j + ".class", mtb.getClassTitle());
 				prop.setProperty(fmt + j + ".command", mtb.getCommandTitle());
+				j = j + 1;
 			}
 		}
 	}
@@ -309,10 +314,11 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 
 				mtb.setClassTitle(tmp_className);
 				mtb.setCommandTitle(tmp_commandTitle);
-				// A name pair with no matching menu Action gives null, and the button is still
-				// added with it.
+				// A name pair with no matching menu Action gives null, and no button is added for it.
 				Action tmp_action = (Action) map.get(tmp_className + "-" + tmp_commandTitle);
-				this.add(new DnDJButton(tmp_action));
+				if (tmp_action != null) {
+					this.add(new DnDJButton(tmp_action));
+				}
 			}
 		}
 	}

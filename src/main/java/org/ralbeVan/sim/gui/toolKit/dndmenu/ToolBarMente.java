@@ -232,8 +232,10 @@ public class ToolBarMente extends JDialog {
 
 		for (int j = 0; j < curJMenu.getItemCount(); j++) {
 			// Stores each item's Action object, not its label, so the list shows Action.toString()
-			// and a drag hands over the Action itself.
-			lm.add(j, curJMenu.getItem(j).getAction());
+			// and a drag hands over the Action itself. A separator gives no item and is left out.
+			if (curJMenu.getItem(j) != null) {
+				lm.addElement(curJMenu.getItem(j).getAction());
+			}
 		}
 		return lm;
 	}

@@ -29,12 +29,6 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 	 */
 	private Dimension defaultDim = new Dimension(3, 20);
 
-	/**
-	 * クラスオブジェクトのキャッシュ
-	 */
-	private static Class separatorClass;
-	private static Class toolBarClass;
-
 	public DnDJToolBar() {
 		super();
 		initialize();
@@ -150,11 +144,10 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 		int index = -1;
 
 		// Target
-		if ((separatorClass == null ? (separatorClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDJToolBar$DnDJToolbarSeparator")) : separatorClass)
-				.isAssignableFrom(dst.getClass())) {
+		if (DnDJToolbarSeparator.class.isAssignableFrom(dst.getClass())) {
 			tb = (DnDJToolBar) dst.getParent();
 			index = tb.getComponentIndex(dst);
-		} else if ((toolBarClass == null ? (toolBarClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDJToolBar")) : toolBarClass).isAssignableFrom(dst.getClass())) {
+		} else if (DnDJToolBar.class.isAssignableFrom(dst.getClass())) {
 			// A drop on the toolbar itself appends at the end.
 			tb = (DnDJToolBar) dst;
 			index = -1;
@@ -320,15 +313,6 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 					this.add(new DnDJButton(tmp_action));
 				}
 			}
-		}
-	}
-
-	// クラス名からClassを取得する．見つからないときは NoClassDefFoundError にする．
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 

@@ -32,9 +32,6 @@ public class DnDTransferBean implements Transferable {
 	 */
 	private DataFlavor[] myFlavors = new DataFlavor[1];
 
-	// Cached class object.
-	private static Class transferBeanClass;
-
 	/**
 	 * Constructor.
 	 *
@@ -49,8 +46,7 @@ public class DnDTransferBean implements Transferable {
 		this.idStr = idStr;
 
 		// Flavorの設定
-		myFlavors[0] = new DataFlavor((transferBeanClass == null ? (transferBeanClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDTransferBean"))
-				: transferBeanClass), idStr);
+		myFlavors[0] = new DataFlavor(DnDTransferBean.class, idStr);
 	}
 
 	public Action getAction() {
@@ -108,18 +104,9 @@ public class DnDTransferBean implements Transferable {
 		if (flavor.equals(this.myFlavors[0])) {
 			// The bean returns itself as the data, so the target receives the source component and
 			// action directly.
-			return (Object) this;
+			return this;
 		} else {
 			throw new UnsupportedFlavorException(flavor);
-		}
-	}
-
-	// Looks up a class by name; a missing class becomes a NoClassDefFoundError.
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

@@ -23,12 +23,6 @@ public class DnDTransferHandler extends TransferHandler {
 	 */
 	private DataFlavor electedFlavor = null;
 
-	// クラスオブジェクトのキャッシュ
-	private static Class jButtonClass;
-	private static Class dndJListClass;
-	private static Class dndActionDroppableClass;
-	private static Class dndTransferBeanClass;
-
 	/**
 	 * @param jComponent
 	 */
@@ -58,11 +52,11 @@ public class DnDTransferHandler extends TransferHandler {
 
 		// Only JButton and DnDJList sources carry an action. Any other source, or a null action,
 		// gives null, which means nothing is dragged.
-		if ((jButtonClass == null ? (jButtonClass = classForName("javax.swing.JButton")) : jButtonClass).isAssignableFrom(sourceComponent.getClass())) {
+		if (JButton.class.isAssignableFrom(sourceComponent.getClass())) {
 			// This cast expects the button's Action to be a DnDAction. Any other Action type
 			// throws ClassCastException.
 			dndAction = ((DnDAction) ((JButton) sourceComponent).getAction());
-		} else if ((dndJListClass == null ? (dndJListClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDJList")) : dndJListClass).isAssignableFrom(sourceComponent.getClass())) {
+		} else if (DnDJList.class.isAssignableFrom(sourceComponent.getClass())) {
 			dndAction = ((DnDAction) ((DnDJList) sourceComponent).getAction());
 		}
 		if (dndAction == null) {
@@ -83,14 +77,12 @@ public class DnDTransferHandler extends TransferHandler {
 		boolean result = false;
 
 		// Target が，DnDActionDroppableでないとimportDataしない．．．
-		if (!((dndActionDroppableClass == null ? (dndActionDroppableClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDActionDroppable")) : dndActionDroppableClass).isAssignableFrom(targetComp
-				.getClass()))) {
+		if (!DnDActionDroppable.class.isAssignableFrom(targetComp.getClass())) {
 			return false;
 		}
 
 		// デフォルトを 1つに設定して、フレーバーを追加 (２つ以上作りたい人は考え直した方がいいかも．．．)
-		myFlavors[0] = new DataFlavor((dndTransferBeanClass == null ? (dndTransferBeanClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDTransferBean")) : dndTransferBeanClass), myComponent
-				.getTopLevelAncestor().toString());
+		myFlavors[0] = new DataFlavor(DnDTransferBean.class, myComponent.getTopLevelAncestor().toString());
 
 		for (int i = 0; i < incFlavors.length; i++) {
 			for (int j = 0; j < myFlavors.length; j++) {
@@ -111,11 +103,8 @@ public class DnDTransferHandler extends TransferHandler {
 	 * @see javax.swing.TransferHandler#importData(javax.swing.JComponent, java.awt.datatransfer.Transferable)
 	 */
 	public boolean importData(JComponent comp, Transferable t) {
-		JComponent target = (JComponent) comp;
-
 		try {
-			if (!((dndActionDroppableClass == null ? (dndActionDroppableClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDActionDroppable")) : dndActionDroppableClass)
-					.isAssignableFrom(target.getClass()))) {
+			if (!DnDActionDroppable.class.isAssignableFrom(comp.getClass())) {
 				return false;
 			}
 
@@ -125,7 +114,7 @@ public class DnDTransferHandler extends TransferHandler {
 			Object o = t.getTransferData(electedFlavor);
 
 			// 受け取ったコンポーネントがDnDTransferBeanなら、そのBridgeコンポーネントに渡す．
-			if ((dndTransferBeanClass == null ? (dndTransferBeanClass = classForName("org.ralbeVan.sim.gui.toolKit.dndmenu.DnDTransferBean")) : dndTransferBeanClass).isAssignableFrom(o.getClass())) {
+			if (DnDTransferBean.class.isAssignableFrom(o.getClass())) {
 				DnDTransferBean bean = (DnDTransferBean) o;
 				DnDActionDroppable dabtnTarget = ((DnDActionDroppable) comp);
 				return dabtnTarget.doDropAction((DnDAction) bean.getAction(), bean.getJComponent());
@@ -137,14 +126,5 @@ public class DnDTransferHandler extends TransferHandler {
 			return false;
 		}
 		return false;
-	}
-
-	// クラス名からClassを取得する．見つからないときは NoClassDefFoundError にする．
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

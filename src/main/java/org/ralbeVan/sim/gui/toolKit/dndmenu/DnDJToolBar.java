@@ -157,17 +157,17 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 		}
 
 		// 同じButtonが存在するかを検索
-		int tmp = -1;
+		int oldIndex = -1;
 
 		// Starts at 1 and steps by 2 so only button positions are visited.
 		for (int i = 1; i < tb.getComponentCount(); i = i + 2) {
 			if (((DnDJButton) (tb.getComponentAtIndex(i))).getAction().equals(action)) {
-				tmp = i;
+				oldIndex = i;
 				break;
 			}
 		}
 
-		if (tmp == -1) {
+		if (oldIndex == -1) {
 			// Buttonが存在しなかったときは、同じActionを持つButtonを新たに追加
 			tb.add(new DnDJButton(action), index);
 		} else {
@@ -177,15 +177,15 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 			}
 
 			// Buttonが存在し、同じ親を持っているときは，
-			if ((index != -1) && (tmp >= index)) {
+			if ((index != -1) && (oldIndex >= index)) {
 				tb.add(new DnDJButton(action), index);
-				tb.remove(tmp + 2); // indexの前にaddされているから，indexがずれている．．．
+				tb.remove(oldIndex + 2); // indexの前にaddされているから，indexがずれている．．．
 			} else {
 
-				// Here the insert falls after tmp, or at the end, so tmp still points at the old
-				// button.
+				// Here the insert falls after oldIndex, or at the end, so oldIndex still points at
+				// the old button.
 				tb.add(new DnDJButton(action), index);
-				tb.remove(tmp);
+				tb.remove(oldIndex);
 			}
 		}
 		return true;
@@ -297,9 +297,9 @@ public class DnDJToolBar extends JToolBar implements DnDActionDroppable {
 		// The whole toolbar is rebuilt from prop. Reading stops at the first number whose .class
 		// or .command key is missing, so any entries after a gap are never read.
 		this.removeAll();
-		for (int t_int = 1; true; t_int = t_int + 1) {
-			tmp_className = prop.getProperty(fmt + t_int + ".class");
-			tmp_commandTitle = prop.getProperty(fmt + t_int + ".command");
+		for (int number = 1; true; number = number + 1) {
+			tmp_className = prop.getProperty(fmt + number + ".class");
+			tmp_commandTitle = prop.getProperty(fmt + number + ".command");
 			if ((tmp_className == null) || (tmp_commandTitle == null)) {
 				break;
 			} else {

@@ -36,7 +36,7 @@ class DataListTableModel extends AbstractTreeTableModel implements TreeTableMode
 	 * Types of the columns.
 	 */
 	protected static final Class[] columnTypes = { TreeTableModel.class,
-			java.lang.String.class, java.lang.String.class };
+			String.class, String.class };
 
 	/** Observers notified when a value has been changed. */
 	private Vector valueChangeObservers = new Vector();
@@ -116,7 +116,7 @@ class DataListTableModel extends AbstractTreeTableModel implements TreeTableMode
 
 		// A Parameter accepts only text that parses as a double; otherwise an error dialog is
 		// shown and the value is kept.
-		if (myCopNode instanceof org.ralbeVan.core.Parameter) {
+		if (myCopNode instanceof Parameter) {
 			String theValueStr = (String) aValue;
 			try {
 				double d = Double.parseDouble(theValueStr);
@@ -154,13 +154,10 @@ class DataListTableModel extends AbstractTreeTableModel implements TreeTableMode
 					}
 				}				
 				if (proceedFlag == true) {
-					((Parameter) myCopNode).setValueString((String) aValue);
+					myCopNode.setValueString(theValueStr);
 				}
 			} catch (NumberFormatException nfe) {
-				java.lang.Object errDetail; 
-				errDetail = "This parameter must be explained as a number.";
-				java.lang.String errSummary = "Error";
-				JOptionPane.showMessageDialog(null, errDetail, errSummary,
+				JOptionPane.showMessageDialog(null, "This parameter must be explained as a number.", "Error",
 						JOptionPane.ERROR_MESSAGE);
 				proceedFlag = false;
 			}

@@ -241,7 +241,8 @@ public class GUI extends SimpleGUIFrameWork implements ValueChangeObserver {
 		Vector keys = new Vector();
 		int[] rows = treeTable.getSelectedRows();
 		for (int i = 0; i < rows.length; i++) {
-			Component component = ((DataItemBean) treeTable.getValueAt(rows[i], 0)).getMyComponent();
+			Component component = ((DataItemBean) treeTable.getValueAt(rows[i], DataListTableModel.nodeColumn))
+					.getMyComponent();
 			if (component instanceof Parameter) {
 				keys.add(component);
 			}

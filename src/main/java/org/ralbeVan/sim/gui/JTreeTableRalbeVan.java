@@ -63,13 +63,13 @@ public class JTreeTableRalbeVan extends JTreeTable {
 
 		// update the cell editor with a value can be edited.
 		ValueStringEditor tce = new ValueStringEditor(new JTextField());
-		// Columns 1 and 2 are taken as value and units; these renderers cast each cell value to
-		// DataItemBean, so the model must return the bean, as DataListTableModel does.
-		getColumnModel().getColumn(1).setCellEditor(tce);
-		getColumnModel().getColumn(1).setCellRenderer(
+		// These renderers cast each cell value to DataItemBean, so the model must return the bean,
+		// as DataListTableModel does.
+		getColumnModel().getColumn(DataListTableModel.valueColumn).setCellEditor(tce);
+		getColumnModel().getColumn(DataListTableModel.valueColumn).setCellRenderer(
 				new ValueStringRenderer());
 
-		getColumnModel().getColumn(2).setCellRenderer(
+		getColumnModel().getColumn(DataListTableModel.unitsColumn).setCellRenderer(
 				new UnitStringRenderer());
 
 		this.initialPopup();
@@ -297,7 +297,6 @@ public class JTreeTableRalbeVan extends JTreeTable {
 			} else {
 				try {
 					double d = Double.parseDouble(theValue);
-					String ds = decExpFormat.format(d);
 					tx.setHorizontalAlignment(JTextField.RIGHT);
 					tx.setText(decExpFormat.format(d));
 				} catch (NumberFormatException nfe) {

@@ -19,7 +19,7 @@ public interface ICollection {
 	/** @return the number of evaluations of each result */
 	public int getEvalSize();
 
-	public String getEvalLabvel(int eval);
+	public String getEvalLabel(int eval);
 
 	/** @return the ratio that the key was scaled by in the result */
 	public double getParamRatio(int result, int key);

@@ -96,7 +96,7 @@ public class ParameterSpace implements ICollection {
 		return lastSeries == null ? 0 : lastSeries.getSeriesCount();
 	}
 
-	public String getEvalLabvel(int eval) {
+	public String getEvalLabel(int eval) {
 		return (String) lastSeries.getSeries(eval).getKey();
 	}
 

@@ -42,7 +42,7 @@ public class ParameterSpaceTest {
 		assertEquals(expected.getSeriesCount(), space.getEvalSize());
 		for (int i = 0; i < expected.getSeriesCount(); i++) {
 			XYSeries series = expected.getSeries(i);
-			assertEquals(series.getKey(), space.getEvalLabvel(i));
+			assertEquals(series.getKey(), space.getEvalLabel(i));
 			assertEquals(series.getItems(), space.getLastXYSeriesCollection().getSeries(i).getItems());
 			assertEquals(series.getY(series.getItemCount() - 1).doubleValue(), space.getEval(0, i), 0.0);
 		}

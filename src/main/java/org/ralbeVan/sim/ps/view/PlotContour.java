@@ -85,9 +85,9 @@ public class PlotContour extends AbstractPlot{
 	}
 
 	private static String getTitle(ICollection collection) {
-		StringBuffer baseResultDir = new StringBuffer("ContourPlot ");
-		baseResultDir.append(collection.getSize());
-		return baseResultDir.toString();
+		StringBuffer title = new StringBuffer("ContourPlot ");
+		title.append(collection.getSize());
+		return title.toString();
 	}
 
 	private ChartPanel createPanel(int index){
@@ -111,7 +111,7 @@ public class PlotContour extends AbstractPlot{
 		rangeAxis.setAutoRangeIncludesZero(false);
 		rangeAxis.setLowerMargin(0.0);
 		rangeAxis.setUpperMargin(0.0);
-		String evalLabel=this.collection.getEvalLabvel(index);
+		String evalLabel=this.collection.getEvalLabel(index);
 		if (labels!=null) {
 			 evalLabel=labels[index];
 		}
@@ -132,7 +132,7 @@ public class PlotContour extends AbstractPlot{
 			zAxis.setMaximumValue(maximums[index]);
 		}
 
-		JFreeChart chart = new JFreeChart(this.collection.getEvalLabvel(index),
+		JFreeChart chart = new JFreeChart(this.collection.getEvalLabel(index),
 				null, plots[index],
 				false);
 

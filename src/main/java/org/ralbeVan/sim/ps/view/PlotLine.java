@@ -53,9 +53,9 @@ public class PlotLine extends AbstractPlot {
 		getContentPane().add(createPanel(this.indexEval));
 	}
 	private static String getTitle(ICollection collection) {
-		StringBuffer baseResultDir = new StringBuffer("XYPlot ");
-		baseResultDir.append(collection.getSize());
-		return baseResultDir.toString();
+		StringBuffer title = new StringBuffer("XYPlot ");
+		title.append(collection.getSize());
+		return title.toString();
 	}
 	/**
 	 * Field initializers run before the constructor body, so these and legendItems are set when
@@ -133,10 +133,10 @@ public class PlotLine extends AbstractPlot {
 
 		}else{
 			for (int i = 0; i <  this.collection.getEvalSize(); i++) {
-				this.seriesCollections[index].addSeries(new XYSeries(this.collection.getEvalLabvel(i)));
+				this.seriesCollections[index].addSeries(new XYSeries(this.collection.getEvalLabel(i)));
 				// getSeries(i) relies on the series having just been added in evaluation order.
 				this.seriesCollections[index].getSeries(i).add(1.0, (this.collection.getEval(0, i)));
-				legendItems[index].add(new LegendItem(collection.getEvalLabvel(
+				legendItems[index].add(new LegendItem(collection.getEvalLabel(
 						i), null, null, null,
 						XYPlot.DEFAULT_LEGEND_ITEM_BOX,
 						XYPlot.DEFAULT_OUTLINE_PAINT));
@@ -163,7 +163,7 @@ public class PlotLine extends AbstractPlot {
 					.getSize(), this.collection.getEval(this.collection.getSize() - 1,
 							i));
 			log.debug(" add xy data of result No. "+
-					this.collection.getSize()+", eval "+(this.collection.getEvalLabvel(i))
+					this.collection.getSize()+", eval "+(this.collection.getEvalLabel(i))
 					+"="+(this.collection.getEval(this.collection.getSize() - 1, i))
 			);
 		}

@@ -44,9 +44,9 @@ public class PlotTimeSeries extends AbstractPlot{
 		getContentPane().add(createPanel());
 	}
 	private static String getTitle(ICollection collection) {
-		final StringBuffer baseResultDir = new StringBuffer("Plot time series data ");
-		baseResultDir.append(collection.getSize());
-		return baseResultDir.toString();
+		final StringBuffer title = new StringBuffer("Plot time series data ");
+		title.append(collection.getSize());
+		return title.toString();
 	}
 	/**
 	 * When true, each update replaces the shown series, so only the latest run is visible. When
@@ -69,12 +69,12 @@ public class PlotTimeSeries extends AbstractPlot{
 		xAxis.setAutoRangeIncludesZero(false);
 
 		// All subplots share this time axis, which is why createSubPlot passes a null domain axis.
-		final XYPlot subPlot = new CombinedDomainXYPlot(xAxis);
-		((CombinedDomainXYPlot) subPlot).setGap(10.0);
+		final CombinedDomainXYPlot subPlot = new CombinedDomainXYPlot(xAxis);
+		subPlot.setGap(10.0);
 
 		for (int i = 0; i <  this.seriesCollections.length; i++) {
 			 final XYPlot plot = createSubPlot(i);
-			((CombinedDomainXYPlot) subPlot).add(plot, 1);
+			subPlot.add(plot, 1);
 		}
 
 		subPlot.setOrientation(PlotOrientation.VERTICAL);
